@@ -60,17 +60,16 @@ public class ChatInputListener implements Listener {
         // This event fires off the main thread, so config, scoreboard and inventory work is moved
         // onto the main thread with runTask.
         plugin.getServer().getScheduler().runTask(plugin, () -> {
-            // "cancel" in any case saves nothing and reopens the menu without a profile.
-            if ("cancel".equalsIgnoreCase(message)) {
-                player.sendMessage(ColorUtil.colorize("&eAbgebrochen."));
-                menu.open(player);
-                return;
-            }
-
             String profile = input.getProfile();
             // A missing or unknown profile falls back to the default one.
             if (profile == null || !configService.hasProfile(profile)) {
                 profile = configService.getDefaultProfile();
+            }
+            // "cancel" in any case saves nothing and reopens the menu on the input's profile.
+            if ("cancel".equalsIgnoreCase(message)) {
+                player.sendMessage(ColorUtil.colorize("&eAbgebrochen."));
+                menu.open(player, profile);
+                return;
             }
             if (input.getType() == GuiSessionManager.InputType.TITLE) {
                 configService.setTitle(profile, message);
