@@ -112,7 +112,7 @@ public class Server {
             plugin.init(this, new File(root, "plugins/" + name));
             if (description.get("commands") instanceof Map<?, ?> declared) {
                 for (Object command : declared.keySet()) {
-                    commands.put(command.toString().toLowerCase(), new PluginCommand(command.toString(), plugin));
+                    commands.put(command.toString().toLowerCase(), new PluginCommand(plugin));
                 }
             }
             plugins.add(plugin);
@@ -301,8 +301,14 @@ public class Server {
                         break;
                     }
                 }
-            } else if (!line.isBlank() && !server.handle(line.stripLeading())) {
-                break;
+            } else if (!line.isBlank()) {
+                try {
+                    if (!server.handle(line.stripLeading())) {
+                        break;
+                    }
+                } catch (RuntimeException e) {
+                    server.print("Error in \"" + line + "\": " + e);
+                }
             }
             Thread.sleep(Math.max(0, 50 - (System.nanoTime() - started) / 1_000_000));
         }

@@ -40,10 +40,6 @@ public class InventoryClickEvent {
         return inventory;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
     }
