@@ -276,7 +276,6 @@ public class Server {
         Server server = new Server(new File("."), System.out);
         server.start();
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        boolean[] inputEnded = {false};
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -285,9 +284,8 @@ public class Server {
             } catch (IOException e) {
                 server.print("Console input failed: " + e.getMessage());
             }
-            synchronized (inputEnded) {
-                inputEnded[0] = true;
-            }
+            // The end of input stops the server like "stop".
+            lines.add("stop");
         });
         reader.setDaemon(true);
         reader.start();
@@ -295,13 +293,7 @@ public class Server {
             long started = System.nanoTime();
             server.tick();
             String line = lines.poll();
-            if (line == null) {
-                synchronized (inputEnded) {
-                    if (inputEnded[0] && lines.isEmpty()) {
-                        break;
-                    }
-                }
-            } else if (!line.isBlank()) {
+            if (line != null && !line.isBlank()) {
                 try {
                     if (!server.handle(line.stripLeading())) {
                         break;
