@@ -55,7 +55,7 @@ class SidebarTest extends ServerTestBase {
     void longLinesSplitIntoPrefixAndSuffixWithoutCuttingCodesAndCarryTheirColour() {
         String x = "x".repeat(60);
         run("psb setline 1 &c" + x + "abcdefgh", "psb setline 2 xxx" + x + "&brot",
-                "psb setline 3 &#FF8800" + x, "join Steve");
+                "psb setline 3 &#FF8800" + x, "psb addline &c" + x + "xx" + "y".repeat(70), "join Steve");
         String[] lines = board("Steve").split("\n");
         // Line 1: 64 characters in the prefix, the suffix starts with the prefix's colour.
         assertEquals("&c" + x + "ab&0&ccdefgh", lines[1]);
@@ -63,6 +63,8 @@ class SidebarTest extends ServerTestBase {
         assertEquals("xxx" + x + "&1&brot", lines[2]);
         // Line 3: the 14 characters of a hex colour stay together and carry on into the suffix.
         assertEquals("&x&F&F&8&8&0&0" + "x".repeat(50) + "&2&x&F&F&8&8&0&0" + "x".repeat(10), lines[3]);
+        // Line 4: the carried colour counts toward the suffix's 64 characters.
+        assertEquals("&c" + x + "xx&3&c" + "y".repeat(62), lines[4]);
     }
 
     @Test

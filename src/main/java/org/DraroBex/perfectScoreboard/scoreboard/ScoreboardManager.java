@@ -25,7 +25,8 @@ import org.bukkit.scoreboard.Team;
 public class ScoreboardManager {
 
     /**
-     * Each line is split into a team prefix and suffix, so text after 128 characters is dropped.
+     * Each line is split into a team prefix and suffix, so text after 128 characters, less the
+     * colors carried into the suffix, is dropped.
      */
     private static final int MAX_PREFIX = 64;
     private static final int MAX_SUFFIX = 64;
@@ -135,7 +136,7 @@ public class ScoreboardManager {
 
     /**
      * Null becomes empty parts. The suffix starts with the prefix's last colors so formatting
-     * carries across the split.
+     * carries across the split, and they count toward maxSuffix.
      */
     private LineParts splitLegacy(String text, int maxPrefix, int maxSuffix) {
         if (text == null) {
@@ -143,8 +144,8 @@ public class ScoreboardManager {
         }
         String prefix = safeSubstring(text, maxPrefix);
         String remaining = text.substring(prefix.length());
-        String suffixBase = safeSubstring(remaining, maxSuffix);
         String lastColors = ChatColor.getLastColors(prefix);
+        String suffixBase = safeSubstring(remaining, maxSuffix - lastColors.length());
         String suffix = lastColors + suffixBase;
         return new LineParts(prefix, suffix);
     }
