@@ -14,7 +14,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
@@ -104,8 +103,7 @@ public class ScoreboardManager {
             // The sidebar sorts by score from high to low, so descending scores keep config order.
             // With max 3, line 0 gets 3 and line 2 gets 1.
             int score = max - i;
-            Score scoreObj = objective.getScore(entry);
-            scoreObj.setScore(score);
+            objective.getScore(entry).setScore(score);
         }
 
         // The board is shown only after it is fully built, and it is cached only once shown.
@@ -210,10 +208,9 @@ public class ScoreboardManager {
             if (this == obj) {
                 return true;
             }
-            if (!(obj instanceof RenderState)) {
+            if (!(obj instanceof RenderState other)) {
                 return false;
             }
-            RenderState other = (RenderState) obj;
             return title.equals(other.title) && lines.equals(other.lines);
         }
 
