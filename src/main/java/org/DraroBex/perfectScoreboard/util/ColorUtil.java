@@ -61,11 +61,7 @@ public final class ColorUtil {
     }
 
     public static String preview(String input) {
-        String formatted = format(input, 0);
-        if (formatted.isEmpty()) {
-            return "";
-        }
-        return formatted;
+        return format(input, 0);
     }
 
     private static String rainbow(String input, int tickOffset) {
